@@ -19,6 +19,7 @@ import com.zenlelia.jsdk.view.LoginDialog;
 import com.zenlelia.jsdk.view.PayDialog;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 
@@ -54,6 +55,7 @@ public class JSDK implements Callback, WXPayCallback {
         _appId = appId;
         _appKey = appKey;
         this.jsdkListener = listener;
+        iwxapi = WXAPIFactory.createWXAPI(context, JConstant.WX_APP_ID);
 
         // 发送初始化请求
         JRequest.requestInit(appId, appKey, context, this);

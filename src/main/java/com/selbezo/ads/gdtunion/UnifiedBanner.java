@@ -126,6 +126,7 @@ public class UnifiedBanner
             public void run ()
             {
                 Log.i(TAG, "setShowClose");
+                mView.setShowClose(show);
             }
         });
     }

@@ -50,12 +50,14 @@ public class Call {
             httpsUrlConnection.setConnectTimeout(10*1000); // 设置超时时间
             httpsUrlConnection.setReadTimeout(15*1000);
             httpsUrlConnection.setRequestMethod(method); // 设置请求方式
+            httpsUrlConnection.setDoOutput(method.equals("POST")); // POST 写请求体
         }else {
             httpUrlConnection = (HttpURLConnection)url.openConnection();
             HttpURLConnection.setFollowRedirects(true); // 设置此 HttpURLConnection 实例是否应该自动执行 HTTP 重定向
             httpUrlConnection.setConnectTimeout(10*1000); // 设置超时时间
             httpUrlConnection.setReadTimeout(15*1000);
             httpUrlConnection.setRequestMethod(method); // 设置请求方式
+            httpUrlConnection.setDoOutput(method.equals("POST")); // POST 写请求体
         }
 
 

@@ -1,0 +1,11 @@
+package com.bytedance.sdk.openadsdk;
+
+/** Stand-in for Pangle's TTAdDislike (ad service not rebuilt): only holds the dislike callback type. */
+public interface TTAdDislike {
+
+    interface DislikeInteractionCallback {
+        void onShow();
+        void onSelected(int position, String value, boolean enforce);
+        void onCancel();
+    }
+}
