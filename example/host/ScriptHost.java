@@ -48,7 +48,7 @@ import stubserver.StubServer;
  * "class method args", "tap id", "type id text", "wait seconds", "launch".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.selbezo"}) // its clock follows "wait"
+@Config(instrumentedPackages = {"com.selbezo"}) // its wall clock is the main looper's
 public class ScriptHost {
 
     private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
@@ -68,6 +68,7 @@ public class ScriptHost {
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.out.println("server stand-in on 127.0.0.1:" + port);
         try {
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
             launch();
             for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
                 List<String> words = split(line.trim());
