@@ -24,12 +24,4 @@ public class JPayResult {
         return result;
     }
 
-    public String getMemo() {
-        return memo;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus=" + resultStatus + "; memo=" + memo + "; result=" + result;
-    }
 }
