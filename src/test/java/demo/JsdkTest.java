@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +52,12 @@ public class JsdkTest extends AppTestBase {
         JSDK.getInstance().initSDK(a, 1, key, new Rec());
         await(() -> got.size() > 0);
         return a;
+    }
+
+    /** A mobile and a 32-char token this server never issued, as a former login left them. */
+    private static void storeMadeUpLogin() {
+        Utils.saveKeyValue("mobile", "13800000000", RuntimeEnvironment.getApplication());
+        Utils.saveKeyValue("token", "0123456789abcdef0123456789abcdef", RuntimeEnvironment.getApplication());
     }
 
     private void awaitCall(String call) throws InterruptedException {
@@ -112,9 +119,7 @@ public class JsdkTest extends AppTestBase {
 
     @Test
     public void unknownTokenReopensDialogWhoseChecksReportErrors() throws Exception {
-        Activity a = launch();
-        Utils.saveKeyValue("mobile", "13800000000", a);
-        Utils.saveKeyValue("token", "0123456789abcdef0123456789abcdef", a);
+        storeMadeUpLogin();
         init("key1");
         JSDK.getInstance().doLogin();
         await(() -> ShadowDialog.getLatestDialog() != null);
@@ -144,10 +149,8 @@ public class JsdkTest extends AppTestBase {
 
     @Test
     public void logoutRemovesTokenSoLoginShowsDialog() throws Exception {
-        Activity a = launch();
-        Utils.saveKeyValue("mobile", "13800000000", a);
-        Utils.saveKeyValue("token", "0123456789abcdef0123456789abcdef", a);
-        init("key1");
+        storeMadeUpLogin();
+        Activity a = init("key1");
         JSDK.getInstance().doLogout();
         assertEquals("onLogoutSuccess", got.get(1));
         assertEquals("", Utils.getKeyValue("token", a));
