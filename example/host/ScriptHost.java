@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ import stubserver.StubServer;
 /**
  * The start: plays the part of LayaAir's host. Robolectric runs the app from its launcher
  * activity, then the game's script, one line at a time, from the file named by -Dscript:
- * "class method args", "tap id", "type id text", "wait seconds", "launch".
+ * "class method args", "tap id-or-text", "type id text", "back", "wait seconds", "launch".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.selbezo"}) // its wall clock is the main looper's
@@ -92,6 +93,9 @@ public class ScriptHost {
                 return;
             case "tap":
                 tap(find(w.get(1)));
+                return;
+            case "back":
+                back();
                 return;
             case "type":
                 ((EditText) find(w.get(1))).setText(w.size() > 2 ? w.get(2) : "");
@@ -182,15 +186,46 @@ public class ScriptHost {
         return out;
     }
 
-    /** The view with that id name in the window in front: the latest open dialog, else the activity. */
+    /** The dialog in front: the latest open one, else null. */
+    private Dialog frontDialog() {
+        List<Dialog> dialogs = new ArrayList<>(mDialogs.keySet());
+        return dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
+    }
+
+    /**
+     * The view with that id name in the window in front (the latest open dialog, else the activity);
+     * where no id has that name, the view there that shows that text.
+     */
     private View find(String idName) {
         Context app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        List<Dialog> dialogs = new ArrayList<>(mDialogs.keySet());
-        View root = (dialogs.isEmpty() ? mFront.getWindow() : dialogs.get(dialogs.size() - 1).getWindow()).getDecorView();
-        View v = root.findViewById(id);
+        Dialog dialog = frontDialog();
+        View root = (dialog == null ? mFront.getWindow() : dialog.getWindow()).getDecorView();
+        View v = id == 0 ? showing(root, idName) : root.findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " in front");
         return v;
+    }
+
+    /** The shown view under v with that text, the one drawn last where several are. */
+    private static View showing(View v, String text) {
+        View found = v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text) ? v : null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = showing(((ViewGroup) v).getChildAt(i), text);
+                if (child != null) found = child;
+            }
+        }
+        return found;
+    }
+
+    /** A user's press of the back key on the window in front. */
+    private void back() {
+        Dialog dialog = frontDialog();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog == null) mFront.dispatchKeyEvent(key);
+            else dialog.dispatchKeyEvent(key);
+        }
     }
 
     private static void tap(View v) {
