@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -186,10 +187,10 @@ public class ScriptHost {
         return out;
     }
 
-    /** The dialog in front: the latest open one, else null. */
-    private Dialog frontDialog() {
+    /** The window in front: the latest open dialog's, else the activity's. */
+    private Window frontWindow() {
         List<Dialog> dialogs = new ArrayList<>(mDialogs.keySet());
-        return dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
+        return dialogs.isEmpty() ? mFront.getWindow() : dialogs.get(dialogs.size() - 1).getWindow();
     }
 
     /**
@@ -199,8 +200,7 @@ public class ScriptHost {
     private View find(String idName) {
         Context app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        Dialog dialog = frontDialog();
-        View root = (dialog == null ? mFront.getWindow() : dialog.getWindow()).getDecorView();
+        View root = frontWindow().getDecorView();
         View v = id == 0 ? showing(root, idName) : root.findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " in front");
         return v;
@@ -220,12 +220,9 @@ public class ScriptHost {
 
     /** A user's press of the back key on the window in front. */
     private void back() {
-        Dialog dialog = frontDialog();
-        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-            if (dialog == null) mFront.dispatchKeyEvent(key);
-            else dialog.dispatchKeyEvent(key);
-        }
+        Window.Callback front = frontWindow().getCallback();
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static void tap(View v) {
