@@ -136,6 +136,12 @@ public class AdsTest extends AppTestBase {
         AdNative ad = startToutiao();
         assertEquals("tban1", com.selbezo.ads.toutiao.Config.BANNER_CODE_ID);
         ViewGroup content = main.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        ad.loadBannerAd(300, 100, 30);
+        ad.destroyBannerAd();
+        idle();
+        assertEquals(before, content.getChildCount());
+        assertCalls();
         ad.loadBannerAd(300, 100, 30);
         idle();
         ViewGroup box = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
@@ -143,6 +149,7 @@ public class AdsTest extends AppTestBase {
         assertEquals(1, box.getChildCount());
         assertEquals(300, box.getChildAt(0).getLayoutParams().width);
         assertEquals(100, box.getChildAt(0).getLayoutParams().height);
+        assertEquals(before + 1, content.getChildCount());
         assertCalls("onBannerShow null");
 
         ((ViewGroup) box.getChildAt(0)).getChildAt(1).performClick();
@@ -152,6 +159,9 @@ public class AdsTest extends AppTestBase {
 
         ad.loadBannerAd(300, 100, 0);
         idle();
+        ad.loadBannerAd(300, 100, 0);
+        idle();
+        assertEquals(before + 1, content.getChildCount());
         box = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
         assertEquals(1, box.getChildCount());
         ad.destroyBannerAd();

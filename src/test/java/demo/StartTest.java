@@ -50,6 +50,14 @@ public class StartTest extends AppTestBase {
         assertEquals("2", SDK.getInst().getItem("adsChannel"));
         assertEquals("http://127.0.0.1:1/", SDK.getInst().getItem("dataApiServer"));
         assertNull(SDK.getInst().getItem("adsExt3"));
+
+        Files.write(store.toPath(), "{\"adsChannel\":\"2\"".getBytes());
+        setStatic(SDK.class, "mInst", null);
+        SDK.getInst().initApp(RuntimeEnvironment.getApplication());
+        SDK.setDataApiServer("http://127.0.0.1:2/");
+        setStatic(SDK.class, "mInst", null);
+        SDK.getInst().initApp(RuntimeEnvironment.getApplication());
+        assertEquals("http://127.0.0.1:2/", SDK.getInst().getItem("dataApiServer"));
     }
 
     /** Shows the channel's splash in the splash activity; when it ends, reports and opens main. */

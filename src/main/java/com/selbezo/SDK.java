@@ -219,6 +219,7 @@ public class SDK {
                         connection.setDoOutput(true);
                         OutputStream os = connection.getOutputStream();
                         os.write(data.getBytes());
+                        os.close();
                     }
                     int code = connection.getResponseCode();
                     String text = null;
@@ -235,6 +236,7 @@ public class SDK {
                         br.close();
                         text = sb.toString();
                     }
+                    connection.disconnect();
                     if (listener != null) listener.onSend(code, text);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -245,13 +247,18 @@ public class SDK {
     }
 
     /**
-     * Loaded once and cached for the process. A missing or unreadable file yields an empty store.
+     * Loaded once and cached for the process. A missing, unreadable or unparsable file yields an
+     * empty store.
      */
     private JSONObject readJSON() throws JSONException {
         if (mJSON == null) {
             String text = readFile();
             if (text == null) text = "{}";
-            mJSON = new JSONObject(text);
+            try {
+                mJSON = new JSONObject(text);
+            } catch (JSONException e) {
+                mJSON = new JSONObject();
+            }
         }
         return mJSON;
     }

@@ -58,8 +58,9 @@ public class AdNative {
             public void run() {
                 Log.i(TAG, "loadBannerAd");
 
-                // Each call adds a new bottom-centred container to the activity and keeps only the
-                // latest one in mExpressContainer.
+                // Each call first destroys the banner before it (this runs on the UI thread, so
+                // at once), then adds a new bottom-centred container to the activity.
+                destroyBannerAd();
                 mExpressContainer = new FrameLayout(mActivityMain);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -77,18 +78,19 @@ public class AdNative {
                 mAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                         @Override
                         public void onError(int code, String message) {
-                            // On a load error, anything shown in the current container is cleared
-                            // before the error is reported to JS.
-                            mExpressContainer.removeAllViews();
+                            // On a load error, anything shown in the current container, if the
+                            // banner was not destroyed meanwhile, is cleared before the error is
+                            // reported to JS.
+                            if (mExpressContainer != null) mExpressContainer.removeAllViews();
                             new CodeMsg(code, message).toJS(TAG, "onBannerLoadError", AdNative.this);
                         }
 
                         @Override
                         public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                             Log.i(TAG, "onBannerAdLoad");
-                            // A null or empty list is ignored silently, and no JS callback is
-                            // sent.
-                            if (ads == null || ads.size() == 0) return;
+                            // A null or empty list, or a banner destroyed before it loaded, is
+                            // ignored silently, and no JS callback is sent.
+                            if (ads == null || ads.size() == 0 || mExpressContainer == null) return;
 
                             mTTAd = ads.get(0);
                             // Only a positive interval changes carousel timing. With 0 or less,
@@ -211,14 +213,17 @@ public class AdNative {
             public void run() {
                 Log.i(TAG, "destroyBannerAd");
 
-                // The ad is destroyed only while a container exists. Once the container is set to
-                // null, later calls do nothing until a banner is loaded again.
+                // The ad is destroyed only while a container exists. The container leaves the
+                // activity and is set to null, so later calls do nothing until a banner is loaded
+                // again.
                 if (mExpressContainer != null) {
                     mExpressContainer.removeAllViews();
+                    ((ViewGroup) mExpressContainer.getParent()).removeView(mExpressContainer);
                     mExpressContainer = null;
 
                     if (mTTAd != null) {
                         mTTAd.destroy();
+                        mTTAd = null;
                     }
                 }
             }
