@@ -38,9 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import stubserver.StubServer;
 
@@ -51,6 +54,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.selbezo"}) // its wall clock is the main looper's
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's own TLS reaches the server stand-in
 public class ScriptHost {
 
     private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
@@ -65,9 +69,11 @@ public class ScriptHost {
         StubServer server = new StubServer(Integer.getInteger("stub.port", 8090),
                 Integer.getInteger("stub.appId", 1), System.getProperty("stub.appKey", "key1"));
         int port = server.start();
-        // JSDK's server host reaches the stand-in through the JVM's proxy setting.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        // JSDK's server host reaches the stand-in through the JVM's proxy setting, and its
+        // certificate is trusted.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.proxyPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.trustingSocketFactory());
         System.out.println("server stand-in on 127.0.0.1:" + port);
         try {
             SystemClock.setCurrentTimeMillis(System.currentTimeMillis());

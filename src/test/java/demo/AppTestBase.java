@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import stubserver.StubServer;
 
@@ -34,6 +37,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.selbezo"})
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's own TLS reaches the server stand-in
 public abstract class AppTestBase {
 
     protected StubServer server;
@@ -62,8 +66,9 @@ public abstract class AppTestBase {
     protected String startServer(int appId, String appKey) throws Exception {
         server = new StubServer(0, appId, appKey);
         int port = server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.proxyPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.trustingSocketFactory());
         return "http://127.0.0.1:" + port + "/";
     }
 

@@ -64,6 +64,16 @@ public class JsdkTest extends AppTestBase {
         await(() -> got.contains(call));
     }
 
+    /** The user types the mobile, gets the code by SMS, types it and logs in. */
+    private void logInWithSmsCode(Dialog d) throws InterruptedException {
+        view(d, R.id.account_et).setText("13800000000");
+        view(d, R.id.code_btn).performClick();
+        await(() -> server.codes.containsKey("13800000000"));
+        view(d, R.id.code_et).setText(server.codes.get("13800000000"));
+        view(d, R.id.done_btn).performClick();
+        awaitCall("onLoginSuccess 10001");
+    }
+
     private static TextView view(Dialog d, int id) {
         return (TextView) d.findViewById(id);
     }
@@ -97,13 +107,16 @@ public class JsdkTest extends AppTestBase {
         assertTrue(d instanceof LoginDialog && d.isShowing());
         view(d, R.id.account_et).setText("13800000000");
         Button code = (Button) view(d, R.id.code_btn);
+        view(d, R.id.code_et).setText("2222");
         code.performClick();
-        assertEquals("1111", view(d, R.id.code_et).getText().toString());
+        assertEquals("", view(d, R.id.code_et).getText().toString());
         idle();
         assertTrue(code.getText().toString().matches("60s|59s"));
         assertFalse(code.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(code.getText().toString().matches("50s|49s"));
+        await(() -> server.codes.containsKey("13800000000"));
+        view(d, R.id.code_et).setText(server.codes.get("13800000000"));
         view(d, R.id.done_btn).performClick();
         awaitCall("onLoginSuccess 10001");
         assertFalse(d.isShowing());
@@ -139,11 +152,17 @@ public class JsdkTest extends AppTestBase {
     }
 
     @Test
-    public void autoLoginOnFreshStoreLogsIn() throws Exception {
+    public void autoLoginOnFreshStoreSendsSmsThenDialogTakesTheCode() throws Exception {
         Activity a = init("key1");
         JSDK.getInstance().doAutoLogin();
-        awaitCall("onLoginSuccess 10001");
+        await(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
         assertEquals(11, Utils.getKeyValue("mobile", a).length());
+        assertEquals("[onInitSdkSuccess]", got.toString());
+
+        Dialog d = ShadowDialog.getLatestDialog();
+        logInWithSmsCode(d);
+        assertSame(d, ShadowDialog.getLatestDialog());
+        assertFalse(d.isShowing());
         assertEquals(32, Utils.getKeyValue("token", a).length());
     }
 
@@ -166,8 +185,8 @@ public class JsdkTest extends AppTestBase {
         sdk.doPay("o1", "p1", "Gem", 600, "", "e");
         assertEquals("[onInitSdkSuccess, onPayFailed call_back url is not url, onPayFailed Login required.]",
                 got.toString());
-        sdk.doAutoLogin();
-        awaitCall("onLoginSuccess 10001");
+        sdk.doLogin();
+        logInWithSmsCode(ShadowDialog.getLatestDialog());
 
         sdk.doPay("o1", "p1", "Gem", 600, "http://shop.example/cb", "e");
         Dialog d = ShadowDialog.getLatestDialog();

@@ -97,7 +97,7 @@ public class JSDK implements Callback, WXPayCallback {
             if (token.length() == 32 && mobile.length() == 11) { // 登录过
                 this.internalLogin(mobile, "", token);
             } else { // 没登录过
-                // 发送短信验证码 1111
+                // 发送短信验证码
                 this.isAutoLogin = true;
                 mobile = Utils.getTel();
                 Utils.saveKeyValue("mobile", mobile, ctx);
@@ -222,9 +222,10 @@ public class JSDK implements Callback, WXPayCallback {
     }
 
     private void dealSendSMS(String result) {
-        // 如果是自动登录
+        // 如果是自动登录: 用户在登录窗口输入收到的验证码
         if (isAutoLogin) {
-            getInstance().internalLogin(Utils.getKeyValue("mobile", ctx), "1111", "");
+            isAutoLogin = false;
+            getInstance().showLoginWidget();
         }
     }
 

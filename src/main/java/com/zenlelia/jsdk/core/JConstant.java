@@ -1,7 +1,7 @@
 package com.zenlelia.jsdk.core;
 
 public class JConstant {
-    public static final String SERVER = "http://sdk-api.example/v1";
+    public static final String SERVER = "https://sdk-api.example/v1";
 
     public static final String SALT = "YOUR_SALT";
 

@@ -63,7 +63,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
                 // The number is stored under "mobile" before the SMS request.
                 Utils.saveKeyValue("mobile", accountEt.getText().toString(), mContext);
                 JSDK.getInstance().sendSMS(accountEt.getText().toString());
-                codeEt.setText("1111");
+                codeEt.setText("");
                 // The button stays unclickable during the countdown, so at most one SMS is
                 // requested per 60 s.
                 view.setClickable(false);

@@ -3,7 +3,7 @@ package com.zenlelia.jsdk.utils.http;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -60,14 +60,13 @@ public class HttpClient {
      */
     private ThreadPoolExecutor getThreadPoolExecutor() {
 
-        // Built lazily and rebuilt after shutdown. With core size 0 and an unbounded queue, at
-        // most one worker thread exists, so requests run one at a time and the maximum size is
-        // never reached. An idle worker exits after 120 s.
+        // Built lazily and rebuilt after shutdown. With core size 0 and a hand-off queue, each
+        // request runs at once on an idle or a new worker thread. An idle worker exits after 120 s.
         if (threadPoolExecutor == null || threadPoolExecutor.isShutdown()) {
 
             //创建一个缓存线程池
             threadPoolExecutor = new ThreadPoolExecutor(0, Integer.MAX_VALUE,
-            120L, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>());
+            120L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
         }
 
         return threadPoolExecutor;

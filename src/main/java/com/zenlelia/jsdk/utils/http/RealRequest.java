@@ -60,8 +60,11 @@ public class RealRequest implements Request {
             // The body is written as UTF-8; a null or empty body sends nothing.
             if (!TextUtils.isEmpty(postBody)) {
                 BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(mCall.getOutputStream(), "UTF-8"));
-                bw.write(postBody);
-                bw.close();
+                try {
+                    bw.write(postBody);
+                } finally {
+                    bw.close();
+                }
             }
             return mCall.getRealResponse();
 
