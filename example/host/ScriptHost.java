@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import javax.net.ssl.HttpsURLConnection;
-
 import stubserver.StubServer;
 
 /**
@@ -69,11 +67,8 @@ public class ScriptHost {
         StubServer server = new StubServer(Integer.getInteger("stub.port", 8090),
                 Integer.getInteger("stub.appId", 1), System.getProperty("stub.appKey", "key1"));
         int port = server.start();
-        // JSDK's server host reaches the stand-in through the JVM's proxy setting, and its
-        // certificate is trusted.
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(server.proxyPort()));
-        HttpsURLConnection.setDefaultSSLSocketFactory(server.trustingSocketFactory());
+        // JSDK's server host reaches the stand-in through the JVM's proxy setting.
+        server.serveJsdkHost();
         System.out.println("server stand-in on 127.0.0.1:" + port);
         try {
             SystemClock.setCurrentTimeMillis(System.currentTimeMillis());

@@ -38,9 +38,9 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 public class StubServer {
@@ -131,13 +131,13 @@ public class StubServer {
         executor.shutdown();
     }
 
-    /** The port of the CONNECT proxy that reaches JSDK's server host (https.proxyPort). */
-    public int proxyPort() {
-        return proxy.getLocalPort();
-    }
-
-    /** A client socket factory that trusts this start's certificate, as a device that knows it. */
-    public SSLSocketFactory trustingSocketFactory() throws Exception {
+    /**
+     * Points this JVM's HTTPS at the CONNECT proxy (https.proxyHost/Port) and trusts this start's
+     * certificate, as a device that knows it, so JSDK's server host reaches the stand-in.
+     */
+    public void serveJsdkHost() throws Exception {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
         KeyStore trusted = KeyStore.getInstance("PKCS12");
         trusted.load(null, null);
         trusted.setCertificateEntry("stub", keys.getCertificate("stub"));
@@ -145,7 +145,7 @@ public class StubServer {
         tmf.init(trusted);
         SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(null, tmf.getTrustManagers(), null);
-        return ssl.getSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
     }
 
     private static final char[] PASS = "stubpass".toCharArray();

@@ -27,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-import javax.net.ssl.HttpsURLConnection;
-
 import stubserver.StubServer;
 
 /**
@@ -56,6 +54,12 @@ public abstract class AppTestBase {
         ExportJavaFunction.sCalls.clear();
     }
 
+    /** The SDK as the Application of a new process starts it. */
+    protected static void newSdkProcess() throws Exception {
+        setStatic(SDK.class, "mInst", null);
+        SDK.getInst().initApp(RuntimeEnvironment.getApplication());
+    }
+
     protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
         Field f = cls.getDeclaredField(name);
         f.setAccessible(true);
@@ -66,9 +70,7 @@ public abstract class AppTestBase {
     protected String startServer(int appId, String appKey) throws Exception {
         server = new StubServer(0, appId, appKey);
         int port = server.start();
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(server.proxyPort()));
-        HttpsURLConnection.setDefaultSSLSocketFactory(server.trustingSocketFactory());
+        server.serveJsdkHost();
         return "http://127.0.0.1:" + port + "/";
     }
 

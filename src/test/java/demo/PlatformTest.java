@@ -17,7 +17,6 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,8 +32,7 @@ public class PlatformTest extends AppTestBase {
         assertTrue(first, first.matches("login \\{\"openId\":\"[0-9a-f]{32}\"}"));
         assertEquals(first, calls().get(1));
 
-        setStatic(SDK.class, "mInst", null);
-        SDK.getInst().initApp(RuntimeEnvironment.getApplication());
+        newSdkProcess();
         launch();
         new Platform().login();
         idle();

@@ -45,18 +45,15 @@ public class StartTest extends AppTestBase {
         File store = new File(RuntimeEnvironment.getApplication().getFilesDir(), "com.selbezo.json");
         assertTrue(new String(Files.readAllBytes(store.toPath())).contains("\"adsChannel\":\"2\""));
 
-        setStatic(SDK.class, "mInst", null);
-        SDK.getInst().initApp(RuntimeEnvironment.getApplication());
+        newSdkProcess();
         assertEquals("2", SDK.getInst().getItem("adsChannel"));
         assertEquals("http://127.0.0.1:1/", SDK.getInst().getItem("dataApiServer"));
         assertNull(SDK.getInst().getItem("adsExt3"));
 
         Files.write(store.toPath(), "{\"adsChannel\":\"2\"".getBytes());
-        setStatic(SDK.class, "mInst", null);
-        SDK.getInst().initApp(RuntimeEnvironment.getApplication());
+        newSdkProcess();
         SDK.setDataApiServer("http://127.0.0.1:2/");
-        setStatic(SDK.class, "mInst", null);
-        SDK.getInst().initApp(RuntimeEnvironment.getApplication());
+        newSdkProcess();
         assertEquals("http://127.0.0.1:2/", SDK.getInst().getItem("dataApiServer"));
     }
 
