@@ -99,9 +99,9 @@ public class Banner
                         ExportJavaFunction.CallBackToJS(Banner.this, "onADCloseOverlay", null);
                     }
                 });
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the banner spans the full width
-                // and is as tall as the ad.
-                FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-1, -2);
+                // The banner spans the full width and is as tall as the ad.
+                FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 p.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 // addContentView adds the banner on top of the existing content rather than
                 // replacing it.
