@@ -42,14 +42,12 @@ public class RealRequest implements Request {
 
     }
 
-    RealResponse postData(String requestUrl, String postBody, String method, Map<String, String> headerMap) {
+    RealResponse postData(String requestUrl, String postBody, String contentType, Map<String, String> headerMap) {
         mCall = new Call(requestUrl, "POST");
         try {
             mCall.open();
-            // The method argument is the Content-Type value, not the HTTP verb, which is always
-            // POST.
-            if (!TextUtils.isEmpty(method)) {
-                mCall.setRequestProperty("Content-Type", method); // 设置请求体类型
+            if (!TextUtils.isEmpty(contentType)) {
+                mCall.setRequestProperty("Content-Type", contentType); // 设置请求体类型
             }
             if (headerMap != null) {
                 mCall.setHeader(headerMap);
