@@ -64,8 +64,8 @@ public class JSDK implements Callback, WXPayCallback {
         String info = FlavorUtils.getSignatureInfo(ctx);
         if (!TextUtils.isEmpty(info)) {
             String[] infos = info.split("-");
-            Utils.saveKeyValue("aid", infos[0], ctx);
-            Utils.saveKeyValue("chan_id", infos[1], ctx);
+            Utils.saveKeyValue(JConstant.ANCHOR_ID, infos[0], ctx);
+            Utils.saveKeyValue(JConstant.CHANNEL_ID, infos[1], ctx);
         }
     }
 
