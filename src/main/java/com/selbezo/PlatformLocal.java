@@ -10,19 +10,19 @@ import java.util.UUID;
 public class PlatformLocal extends PlatformBase {
 
     private static String TAG = "CC_PL_LOCAL";
-    private static String mKey = "openId";
+    private static String mOpenIdKey = "openId";
 
     public void login() {
         mActivityMain.runOnUiThread(new Runnable() {
             public void run() {
                 Log.i(TAG, "login");
                 try {
-                    String openId = SDK.getInst().getItem(mKey);
+                    String openId = SDK.getInst().getItem(mOpenIdKey);
                     if (openId == null) {
                         // A UUID with its dashes removed gives 32 hex characters. It is stored, so
                         // later logins reuse it.
                         openId = UUID.randomUUID().toString().replaceAll("-", "");
-                        SDK.getInst().setItem(mKey, openId);
+                        SDK.getInst().setItem(mOpenIdKey, openId);
                     }
                     mListener.onLogin(null, openId, null);
                 } catch (Exception e) {
