@@ -35,12 +35,12 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_dialog);
-        Button loginBtn = (Button) findViewById(R.id.done_btn);
+        Button loginBtn = findViewById(R.id.done_btn);
         loginBtn.setOnClickListener(this);
-        codeBtn = (Button) findViewById(R.id.code_btn);
+        codeBtn = findViewById(R.id.code_btn);
         codeBtn.setOnClickListener(this);
-        accountEt = (EditText) findViewById(R.id.account_et);
-        codeEt = (EditText) findViewById(R.id.code_et);
+        accountEt = findViewById(R.id.account_et);
+        codeEt = findViewById(R.id.code_et);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
                 new CountDownTimer(60000L, 1000) {
                     @Override
                     public void onTick(long l) {
-                        codeBtn.setText(String.valueOf((int) (l / 1000)) + "s");
+                        codeBtn.setText(String.valueOf(l / 1000) + "s");
                     }
 
                     @Override

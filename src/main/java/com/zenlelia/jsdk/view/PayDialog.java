@@ -41,9 +41,9 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.pay_dialog);
         ((TextView) findViewById(R.id.product_name_tv)).setText(productName);
         ((TextView) findViewById(R.id.amount_tv)).setText(String.valueOf(amount));
-        Button alipayBtn = (Button) findViewById(R.id.alipay_btn);
+        Button alipayBtn = findViewById(R.id.alipay_btn);
         alipayBtn.setOnClickListener(this);
-        Button wxpayBtn = (Button) findViewById(R.id.wxpay_btn);
+        Button wxpayBtn = findViewById(R.id.wxpay_btn);
         wxpayBtn.setOnClickListener(this);
     }
 
