@@ -20,7 +20,6 @@ public class BannerView extends FrameLayout {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private BannerADListener mListener;
-    private int mRefresh;
     private boolean mShowClose;
     private TextView mClose;
 
@@ -32,9 +31,8 @@ public class BannerView extends FrameLayout {
         mListener = listener;
     }
 
-    /** Only stored: the placeholder never refreshes. */
+    /** The placeholder never refreshes. */
     public void setRefresh(int second) {
-        mRefresh = second;
     }
 
     public void setShowClose(boolean show) {
