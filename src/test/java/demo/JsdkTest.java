@@ -68,6 +68,11 @@ public class JsdkTest extends AppTestBase {
     private void logInWithSmsCode(Dialog d) throws InterruptedException {
         view(d, R.id.account_et).setText("13800000000");
         view(d, R.id.code_btn).performClick();
+        typeSmsCodeAndLogIn(d);
+    }
+
+    /** The user types the code the server sent by SMS and logs in. */
+    private void typeSmsCodeAndLogIn(Dialog d) throws InterruptedException {
         await(() -> server.codes.containsKey("13800000000"));
         view(d, R.id.code_et).setText(server.codes.get("13800000000"));
         view(d, R.id.done_btn).performClick();
@@ -115,10 +120,7 @@ public class JsdkTest extends AppTestBase {
         assertFalse(code.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(code.getText().toString().matches("50s|49s"));
-        await(() -> server.codes.containsKey("13800000000"));
-        view(d, R.id.code_et).setText(server.codes.get("13800000000"));
-        view(d, R.id.done_btn).performClick();
-        awaitCall("onLoginSuccess 10001");
+        typeSmsCodeAndLogIn(d);
         assertFalse(d.isShowing());
         assertEquals(32, Utils.getKeyValue("token", a).length());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
